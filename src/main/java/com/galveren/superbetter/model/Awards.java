@@ -90,4 +90,11 @@ public abstract class Awards {
             return color;
         }
     }
+
+    /**
+     * Awards is abstract, so Gson instantiates this concrete subclass for replies that carry the
+     * awards alone.
+     */
+    public static class Earned extends Awards {
+    }
 }
