@@ -141,7 +141,14 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
         // With nothing to show, the dialog hands off to the listener and closes instead of showing
         // an empty grid.
         if (mAdapter.getCount() == 0) {
-            onNoItemsFound();
+            // Deferred until the view is attached: dismissing while the view is being created
+            // leaves DialogFragment without the dialog that it then sets the view on.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    onNoItemsFound();
+                }
+            });
         } else if (view != null) {
             GridView grid = (GridView) view.findViewById(R.id.resolver_grid);
             grid.setAdapter(mAdapter);
