@@ -215,7 +215,7 @@ public class Hero implements Parcelable, Serializable {
         }
 
         public Hero[] newArray(int size) {
-            return new Hero[0];
+            return new Hero[size];
         }
     };
 

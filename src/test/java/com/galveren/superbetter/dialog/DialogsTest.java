@@ -1,6 +1,7 @@
 package com.galveren.superbetter.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class DialogsTest extends AppTestCase {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(ShareUtil.TWITTER_WEB_INTENT + "I%20did%20it", web.getDataString());
+        assertNull(activity.getFragmentManager().findFragmentByTag(ShareDialog.class.getSimpleName()));
 
         view.findViewById(R.id.share_facebook_button).performClick();
         List<String> posted = Request.getPostedStatusUpdates();
