@@ -121,8 +121,8 @@ public class DialogsTest extends AppTestCase {
     @Test
     public void shareDialogListsMatchingAppsAndStartsThePickedOne() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, app("com.example.mail", "Mail"));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, app("com.example.tweets", "Tweets"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, shareApp("com.example.mail", "Mail"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, shareApp("com.example.tweets", "Tweets"));
         ShareUtil.shareWithTwitter(activity, "hello");
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -140,7 +140,7 @@ public class DialogsTest extends AppTestCase {
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
 
-    private static ResolveInfo app(String packageName, String label) {
+    private static ResolveInfo shareApp(String packageName, String label) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = packageName;
