@@ -92,9 +92,15 @@ public class SB {
 	
 	public static void sound(int resource) {
 		final MediaPlayer player = MediaPlayer.create(app(), resource);
-		// Plays only when the sound setting is on.
+		// Plays only when the sound setting is on, and each player is released when done with.
 		if(settings().isSoundEnabled()) {
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) { player.release(); }
+			});
 			player.start();
+		} else {
+			player.release();
 		}
 	}
 	

@@ -24,10 +24,13 @@ import java.util.List;
 
 /**
  * Shows earned awards with share buttons. Its state lives in fields set by the factories, not in
- * fragment arguments.
+ * fragment arguments, and is saved with the instance state so a recreated dialog gets it back.
  */
 public class AwardsDialog extends DialogFragment {
 	public static final String TAG = "awards";
+	private static final String STATE_AWARDS = "awards";
+	private static final String STATE_SHAREABLE = "shareable";
+	private static final String STATE_IS_SUCCESSFUL = "is_successful";
 	
 	private Awards mAwards;
 	private String mShareable;
@@ -58,8 +61,21 @@ public class AwardsDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null) {
+			mAwards = (Awards) savedInstanceState.getSerializable(STATE_AWARDS);
+			mShareable = savedInstanceState.getString(STATE_SHAREABLE);
+			mIsSuccessful = savedInstanceState.getBoolean(STATE_IS_SUCCESSFUL);
+		}
 		// Plays every time onCreate runs.
 		SB.sound(R.raw.tada);
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(STATE_AWARDS, mAwards);
+		outState.putString(STATE_SHAREABLE, mShareable);
+		outState.putBoolean(STATE_IS_SUCCESSFUL, mIsSuccessful);
 	}
 	
 	@Override

@@ -41,10 +41,14 @@ public class BattleDialog extends DialogFragment {
 	private OnBattleFinishedListener mListener;
 	
 	/**
-	 * The listener is held only in a field, never in arguments.
+	 * The bad guy also goes into the arguments, so a recreated dialog gets it back. The listener is
+	 * held only in a field, never in arguments.
 	 */
 	public static BattleDialog newInstance(Builder builder) {
 		BattleDialog dialog = new BattleDialog();
+		Bundle args = new Bundle();
+		args.putParcelable(ARG_ITEM, builder.mBadGuy);
+		dialog.setArguments(args);
 		dialog.mItem = builder.mBadGuy;
 		dialog.mListener = builder.mListener;
 		return dialog;

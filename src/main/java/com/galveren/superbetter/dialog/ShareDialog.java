@@ -87,10 +87,12 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
     }
 
     /**
-     * Builder values are copied straight into fields; no arguments Bundle is used.
+     * Builder values are copied straight into fields; no arguments Bundle is used. The instance is
+     * retained, so a rotation keeps them and the listener.
      */
     private static ShareDialog newInstance(Builder builder) {
         ShareDialog fragment = new ShareDialog();
+        fragment.setRetainInstance(true);
         fragment.mShareable = builder.shareable;
         fragment.mIntent = builder.intent;
         fragment.mOnItemSelectedListener = builder.listener;
@@ -155,6 +157,16 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
             grid.setOnItemClickListener(this);
             grid.setNumColumns(MAX_COLUMNS);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A rotation only hides the retained dialog; without this its dismiss message would then
+        // remove the fragment.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.galveren.superbetter.SB;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.SerializedName;
 
@@ -171,7 +172,7 @@ public class Activity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeSerializable(published);
-        dest.writeInt(index);
+        dest.writeValue(index);
         dest.writeString(title);
         dest.writeString(url);
         dest.writeParcelable(actor, flags);
@@ -185,7 +186,7 @@ public class Activity implements Parcelable {
     private Activity readFromParcel(Parcel in) {
         this.id = in.readString();
         this.published = (Date) in.readSerializable();
-        this.index = in.readInt();
+        this.index = (Integer) in.readValue(Integer.class.getClassLoader());
         this.title = in.readString();
         this.url = in.readString();
         this.actor = in.readParcelable(Actor.class.getClassLoader());
@@ -228,8 +229,8 @@ public class Activity implements Parcelable {
             dest.writeString(content);
             dest.writeString(kind);
             dest.writeParcelable(likes, flags);
-            // id must be non-null. It is written as its JSON text and read back as a string
-            // primitive.
+            // id must be non-null. It is written as its JSON text and parsed back, so a string id
+            // stays a string and a number stays a number.
             dest.writeString(id.toString());
             dest.writeString(_id);
             dest.writeString(contentHtml);
@@ -251,7 +252,7 @@ public class Activity implements Parcelable {
             this.content = in.readString();
             this.kind = in.readString();
             this.likes = in.readParcelable(Likes.class.getClassLoader());
-            this.id = new JsonPrimitive(in.readString());
+            this.id = new JsonParser().parse(in.readString()).getAsJsonPrimitive();
             this._id = in.readString();
             this.contentHtml = in.readString();
             // readList appends to the list created by the field initializer.

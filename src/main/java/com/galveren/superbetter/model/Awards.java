@@ -4,13 +4,14 @@ import com.galveren.superbetter.R;
 import com.galveren.superbetter.SB;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Award payload from the server, plus awards added locally through addAward.
  */
-public abstract class Awards {
+public abstract class Awards implements Serializable {
 
     public List<Achievement> achievements;
     public Resilience.Levels levels;
@@ -57,7 +58,7 @@ public abstract class Awards {
     }
 
 
-    public static class Award {
+    public static class Award implements Serializable {
 
         private final String text;
         private final int image;

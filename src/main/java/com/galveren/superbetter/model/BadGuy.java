@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -141,7 +142,7 @@ public class BadGuy implements Parcelable {
         public List<BadGuy> badGuys = new ArrayList<BadGuy>();
     }
 
-    public static class Battle {
+    public static class Battle implements Serializable {
         public Object id;
         @SerializedName("loss_count")
         public long lossCount;

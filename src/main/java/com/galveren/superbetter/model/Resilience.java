@@ -12,7 +12,7 @@ import java.io.Serializable;
  * One entry of a resilience summary: a category and its score. Each Parcelable here writes and
  * reads its fields in one order.
  */
-public class Resilience {
+public class Resilience implements Serializable {
 
     public Category category;
     public Score score;
@@ -99,7 +99,7 @@ public class Resilience {
         };
     }
 
-    public static class Category implements Parcelable {
+    public static class Category implements Parcelable, Serializable {
 
         public long id;
         public String name;

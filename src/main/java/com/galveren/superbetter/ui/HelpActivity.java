@@ -88,10 +88,10 @@ public class HelpActivity extends PreferenceActivity {
 
     @Subscribe
     public void onError(ErrorEvent event) {
-        // A SpiceException shows the generic error text. Any other exception shows its own
-        // message.
+        // A SpiceException, or no exception, shows the generic error text. Any other exception
+        // shows its own message.
         Exception e = event.getException();
-        if (e != null && e instanceof SpiceException) {
+        if (e == null || e instanceof SpiceException) {
             Toast.makeText(this, R.string.error_general, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();

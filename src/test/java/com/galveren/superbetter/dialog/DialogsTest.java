@@ -31,18 +31,29 @@ import com.galveren.superbetter.util.ShareUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DialogsTest extends AppTestCase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
         startServer();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Rotates the screen and returns the view of the recreated dialog with the given tag. */
+    private View recreate(String tag) {
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        return dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
     }
 
     private View show(DialogFragment dialog) {
@@ -82,6 +93,12 @@ public class DialogsTest extends AppTestCase {
         View failed = show(AwardsDialog.newInstance(awards, "I tried", false));
         assertEquals(R.drawable.bg_starburst_grey_full,
                 shadowOf(failed.findViewById(R.id.awards_layout).getBackground()).getCreatedFromResId());
+        View restored = recreate("dialog");
+        assertEquals(3, ((ListView) restored.findViewById(R.id.achievement_list)).getAdapter().getCount());
+        assertEquals(R.drawable.bg_starburst_grey_full,
+                shadowOf(restored.findViewById(R.id.awards_layout).getBackground()).getCreatedFromResId());
+        restored.findViewById(R.id.share_button).performClick();
+        assertEquals("I tried", shadowOf(activity).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -116,6 +133,8 @@ public class DialogsTest extends AppTestCase {
 
         assertEquals(List.of("9 won 2 I won against the Doubt Bad Guy", "9 vanquish 2 I vanquished the Doubt Bad Guy",
                 "9 lost 3 I lost to the Doubt Bad Guy"), results);
+        show(new BattleDialog.Builder(badGuy).setListener(listener).create());
+        assertEquals("Doubt", ((TextView) recreate("dialog").findViewById(R.id.bad_guy_name)).getText().toString());
     }
 
     @Test
@@ -127,7 +146,7 @@ public class DialogsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
 
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(ShareDialog.class.getSimpleName());
-        GridView grid = dialog.getView().findViewById(R.id.resolver_grid);
+        GridView grid = recreate(ShareDialog.class.getSimpleName()).findViewById(R.id.resolver_grid);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Tweets", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(android.R.id.text1)).getText().toString());
         shadowOf(grid).performItemClick(0);

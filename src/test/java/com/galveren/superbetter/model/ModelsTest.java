@@ -2,6 +2,7 @@ package com.galveren.superbetter.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
@@ -10,6 +11,7 @@ import android.os.Parcelable;
 import com.galveren.superbetter.AppTestCase;
 import com.galveren.superbetter.R;
 import com.galveren.superbetter.SB;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
@@ -80,6 +82,7 @@ public class ModelsTest extends AppTestCase {
     @Test
     public void parcelsRoundTrip() {
         Hero hero = parcel(user().hero, Hero.CREATOR);
+        assertEquals(2, Hero.CREATOR.newArray(2).length);
         assertEquals("Ann", hero.fullName);
         assertEquals(2, hero.enemyId);
         assertEquals(4, hero.physicalResilience.id);
@@ -97,6 +100,10 @@ public class ModelsTest extends AppTestCase {
         assertEquals(3, activity.getTotalLikes());
         assertEquals(1, activity.getTotalComments());
         assertEquals(GSON.fromJson(ACTIVITY_JSON, Activity.class).published, activity.published);
+        assertEquals(new JsonPrimitive(1), activity.details.id);
+        Activity bare = parcel(GSON.fromJson("{object: {id: 'p1'}}", Activity.class), Activity.CREATOR);
+        assertNull(bare.index);
+        assertEquals(new JsonPrimitive("p1"), bare.details.id);
     }
 
     private static <T extends Parcelable> T parcel(T value, Parcelable.Creator<T> creator) {

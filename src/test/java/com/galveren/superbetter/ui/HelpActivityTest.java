@@ -8,6 +8,7 @@ import android.preference.PreferenceScreen;
 
 import com.galveren.superbetter.AppTestCase;
 import com.galveren.superbetter.R;
+import com.galveren.superbetter.SB;
 import com.galveren.superbetter.event.ErrorEvent;
 import com.galveren.superbetter.model.Page;
 import com.galveren.superbetter.network.SBSpiceManager;
@@ -71,6 +72,11 @@ public class HelpActivityTest extends AppTestCase {
     public void failedRequestShowsTheGeneralError() {
         app.setUser(user());
         open(ErrorEvent.class);
+        assertEquals(app.getString(R.string.error_general), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Robolectric.buildActivity(HelpActivity.class).setup();
+        SB.bus().post(new ErrorEvent(null));
         assertEquals(app.getString(R.string.error_general), ShadowToast.getTextOfLatestToast());
     }
 }
