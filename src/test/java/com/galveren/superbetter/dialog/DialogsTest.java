@@ -52,13 +52,16 @@ public class DialogsTest extends AppTestCase {
     private View recreate(String tag) {
         activity = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        return dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
+        return viewOf((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag));
     }
 
     private View show(DialogFragment dialog) {
         dialog.show(activity.getFragmentManager(), "dialog");
         shadowOf(Looper.getMainLooper()).idle();
+        return viewOf(dialog);
+    }
+
+    private static View viewOf(DialogFragment dialog) {
         return dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
     }
 
