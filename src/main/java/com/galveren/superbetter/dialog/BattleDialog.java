@@ -42,13 +42,14 @@ public class BattleDialog extends DialogFragment {
 	
 	/**
 	 * The bad guy also goes into the arguments, so a recreated dialog gets it back. The listener is
-	 * held only in a field, never in arguments.
+	 * held only in a field, never in arguments; the instance is retained, so a rotation keeps it.
 	 */
 	public static BattleDialog newInstance(Builder builder) {
 		BattleDialog dialog = new BattleDialog();
 		Bundle args = new Bundle();
 		args.putParcelable(ARG_ITEM, builder.mBadGuy);
 		dialog.setArguments(args);
+		dialog.setRetainInstance(true);
 		dialog.mItem = builder.mBadGuy;
 		dialog.mListener = builder.mListener;
 		return dialog;
@@ -78,6 +79,10 @@ public class BattleDialog extends DialogFragment {
 		Context dialogContext = new ContextThemeWrapper(getActivity(), R.style.SB_Theme_Green);
 		LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogView = inflater.inflate(R.layout.dialog_battle, null);
+		// A retained dialog keeps its narrowed list across a rotation, so the rebuilt view reopens
+		// at the difficulty step that the old one had reached.
+		boolean outcomeChosen = mOutcomeLayout != null && mOutcomeLayout.getVisibility() != View.VISIBLE;
+		int chosenProgress = outcomeChosen ? mDifficultySeek.getProgress() : 0;
 		
 		if(dialogView != null) {
 			mDifficultyLayout = dialogView.findViewById(R.id.difficulty_layout);
@@ -162,6 +167,13 @@ public class BattleDialog extends DialogFragment {
 					dismiss();
 				}
 			});
+			
+			if(outcomeChosen) {
+				mDifficultySeek.setMax(mDifficulties.size() - 1);
+				mDifficultySeek.setProgress(chosenProgress);
+				mDifficultyText.setText(mDifficulties.get(chosenProgress).name);
+				toggleLayout();
+			}
 		}
 		
 		// Null buttons and titles give a bare dialog holding only the custom view.
@@ -170,6 +182,16 @@ public class BattleDialog extends DialogFragment {
 		alert.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 		return alert;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		// A rotation only hides the retained dialog; without this its dismiss message would then
+		// remove the fragment.
+		if(getDialog() != null) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 	
 	/**

@@ -137,7 +137,14 @@ public class DialogsTest extends AppTestCase {
         assertEquals(List.of("9 won 2 I won against the Doubt Bad Guy", "9 vanquish 2 I vanquished the Doubt Bad Guy",
                 "9 lost 3 I lost to the Doubt Bad Guy"), results);
         show(new BattleDialog.Builder(badGuy).setListener(listener).create());
-        assertEquals("Doubt", ((TextView) recreate("dialog").findViewById(R.id.bad_guy_name)).getText().toString());
+        View restored = recreate("dialog");
+        assertEquals("Doubt", ((TextView) restored.findViewById(R.id.bad_guy_name)).getText().toString());
+        restored.findViewById(R.id.button_loss).performClick();
+        restored = recreate("dialog");
+        assertEquals(View.VISIBLE, restored.findViewById(R.id.difficulty_layout).getVisibility());
+        assertEquals("Medium", ((TextView) restored.findViewById(R.id.difficulty_text)).getText().toString());
+        restored.findViewById(R.id.button_finish).performClick();
+        assertEquals("9 lost 2 I lost to the Doubt Bad Guy", results.get(3));
     }
 
     @Test
