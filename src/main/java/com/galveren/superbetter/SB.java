@@ -86,7 +86,7 @@ public class SB {
 	public static SBApp app() { return SBApp.getInstance(); }
 	public static Bus bus() { return app().getBus(); }
 	public static References references() { return app().getReferences(); }
-	public static User user() { return app().getUser_2(); }
+	public static User user() { return app().getCurrentUser(); }
 	public static SBSettings settings() { return app().getSettings(); }
 	public static Resources resources() { return app().getResources(); }
 	

@@ -147,7 +147,7 @@ public class SBApp extends Application {
 	}
 	
 	public Bus getBus() { return mBus; }
-	public User getUser_2() { return mUser; }
+	public User getCurrentUser() { return mUser; }
 	public void setUser(User user) {
 		// A null user is ignored. The settings and the event are updated before the state file is
 		// written.

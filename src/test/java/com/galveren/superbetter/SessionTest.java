@@ -23,7 +23,7 @@ public class SessionTest extends AppTestCase {
 
     @Test
     public void userIsKeptAcrossStartsUntilLogout() {
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertFalse(SB.settings().isLoggedIn());
 
         User user = user();
@@ -32,7 +32,7 @@ public class SessionTest extends AppTestCase {
         assertSame(user.hero, await(HeroUpdatedEvent.class).getHero());
         app.updateProfile("Ann Lee", "ann@example.com", "ann", "London", "G1", true, false, new Date(1000));
 
-        User restored = restart().getUser_2();
+        User restored = restart().getCurrentUser();
         assertEquals("Ann Lee", restored.fullName);
         assertEquals("London", restored.timeZone);
         assertEquals(new Date(1000), restored.birthDate);
@@ -42,7 +42,7 @@ public class SessionTest extends AppTestCase {
         Session.openActiveSession(null, true, (session, state, exception) -> { });
         SB.app().logout();
         assertFalse(Session.getActiveSession().isOpened());
-        assertNull(restart().getUser_2());
+        assertNull(restart().getCurrentUser());
         assertFalse(SB.settings().isLoggedIn());
     }
 
