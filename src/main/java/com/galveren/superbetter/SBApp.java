@@ -130,8 +130,8 @@ public class SBApp extends Application {
 		}
 	}
 	
-	public void setCurrentNavigationItem(NavigationDrawerItem cni) {
-		mCurrentNavigationItem = cni;
+	public void setCurrentNavigationItem(NavigationDrawerItem item) {
+		mCurrentNavigationItem = item;
 	}
 	
 	public void logout() {

@@ -23,8 +23,8 @@ public class UserEvent {
         this(Type.UPDATE, user);
     }
 
-    public UserEvent(Type updateVersion) {
-        this.type = updateVersion;
+    public UserEvent(Type type) {
+        this.type = type;
         user = null;
         exception = null;
     }
