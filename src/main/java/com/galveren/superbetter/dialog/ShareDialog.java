@@ -189,11 +189,11 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ResolveInfo info = (ResolveInfo) mAdapter.getItem(position);
+        ResolveInfo info = mAdapter.getItem(position);
         if (mOnItemSelectedListener != null) {
             Intent intent = new Intent();
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, mShareable);
+            intent.putExtra(Intent.EXTRA_TEXT, mShareable);
             mOnItemSelectedListener.onPrepareIntent(intent);
             startActivity(intent);
         }
@@ -229,12 +229,12 @@ public class ShareDialog extends DialogFragment implements AdapterView.OnItemCli
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // A recycled convertView is rebound rather than inflated again.
-            LayoutInflater mInflater =
+            LayoutInflater inflater =
                     (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View view = convertView;
             if (view == null) {
-                view = mInflater.inflate(R.layout.grid_item_shareable, parent, false);
+                view = inflater.inflate(R.layout.grid_item_shareable, parent, false);
             }
             bindView(view, items.get(position));
             return view;
