@@ -90,7 +90,7 @@ public class Activity implements Parcelable {
     }
 
     public String getThumnail() {
-        return actor != null ? actor.image : "drawable://2130837700";
+        return actor != null ? actor.image : SB.DEFAULT_ICON;
     }
 
     /**
