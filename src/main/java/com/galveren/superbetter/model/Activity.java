@@ -89,7 +89,7 @@ public class Activity implements Parcelable {
         return title;
     }
 
-    public String getThumnail() {
+    public String getThumbnail() {
         return actor != null ? actor.image : SB.DEFAULT_ICON;
     }
 

@@ -35,7 +35,7 @@ public class ModelsTest extends AppTestCase {
         Activity other = GSON.fromJson(ACTIVITY_JSON.replace("Ann", "Bob").replace("7", "8").replace("title: 'Bob beat their foe',", ""), Activity.class);
         assertEquals("Bob posted \"Hi\"", other.getTitle(SB.user()));
         assertFalse(other.isLiked(SB.user()));
-        assertEquals(SB.DEFAULT_ICON, new Activity().getThumnail());
+        assertEquals(SB.DEFAULT_ICON, new Activity().getThumbnail());
     }
 
     @Test
