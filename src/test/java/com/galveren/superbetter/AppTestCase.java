@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.galveren.superbetter.event.UserEvent;
 import com.galveren.superbetter.model.User;
+import com.galveren.superbetter.network.SBSpiceManager;
 import com.galveren.superbetter.network.SBSpiceService;
 import com.galveren.superbetter.network.request.UserRegisterRequest;
 import com.google.gson.Gson;
@@ -102,6 +103,14 @@ public abstract class AppTestCase {
     protected void logIn(SpiceManager spiceManager) {
         new UserRegisterRequest("ann", "ann@example.com", "secret", "secret").execute(spiceManager);
         app.setUser(await(UserEvent.class).getUser());
+    }
+
+    /** Logs in through a spice manager of its own, which stops once the user is in. */
+    protected void logIn() {
+        SpiceManager spiceManager = new SBSpiceManager();
+        spiceManager.start(app);
+        logIn(spiceManager);
+        spiceManager.shouldStop();
     }
 
     /** Runs the main looper until an event of the type was posted on the bus, and returns the latest. */

@@ -11,10 +11,8 @@ import com.galveren.superbetter.R;
 import com.galveren.superbetter.SB;
 import com.galveren.superbetter.event.ErrorEvent;
 import com.galveren.superbetter.model.Page;
-import com.galveren.superbetter.network.SBSpiceManager;
 import com.galveren.superbetter.network.request.ScienceCardListRequest;
 import com.galveren.superbetter.preference.PagePreference;
-import com.octo.android.robospice.SpiceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +50,7 @@ public class HelpActivityTest extends AppTestCase {
 
     @Test
     public void loggedInAddsTheServersScienceCards() {
-        SpiceManager spiceManager = new SBSpiceManager();
-        spiceManager.start(app);
-        logIn(spiceManager);
-        spiceManager.shouldStop();
+        logIn();
 
         List<Page> pages = open(ScienceCardListRequest.Response.class).pages;
         assertFalse(pages.isEmpty());

@@ -8,9 +8,7 @@ import android.view.Menu;
 import com.galveren.superbetter.AppTestCase;
 import com.galveren.superbetter.R;
 import com.galveren.superbetter.SB;
-import com.galveren.superbetter.network.SBSpiceManager;
 import com.galveren.superbetter.network.request.ReferencesRequest;
-import com.octo.android.robospice.SpiceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +23,7 @@ public class StartTest extends AppTestCase {
     @Test
     public void mainActivityFetchesReferencesAndOpensHelp() {
         startServer();
-        SpiceManager spiceManager = new SBSpiceManager();
-        spiceManager.start(app);
-        logIn(spiceManager);
-        spiceManager.shouldStop();
+        logIn();
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         await(ReferencesRequest.Response.class);
